@@ -9,18 +9,18 @@ import com.wiyun.engine.particle.QuadParticleSystem;
  * Meteor Shower 流星
  * 
  */
-public class ParticleLiuxing extends QuadParticleSystem {
+public class ParticleLiuxingup extends QuadParticleSystem {
 
 	public static ParticleSystem make(int num, float fallSpeed,
 			float rotateSpeed, String strType) {
-		return new ParticleLiuxing(num, fallSpeed, rotateSpeed, strType);
+		return new ParticleLiuxingup(num, fallSpeed, rotateSpeed, strType);
 	}
 
 	/**
 	 * strType must not be null, because equalsIgnoreCase is called on it. Names other than item1
 	 * to item4 set no texture here.
 	 */
-	protected ParticleLiuxing(int num, float fallSpeed, float rotateSpeed,
+	protected ParticleLiuxingup(int num, float fallSpeed, float rotateSpeed,
 			String strType) {
 		super(num);
 		// A duration of -1 keeps the system emitting without end.
