@@ -17,6 +17,7 @@ import com.wiyun.engine.particle.ParticleSystem;
 import com.wiyun.engine.types.WYColor3B;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYSize;
+import com.wiyun.engine.utils.TargetSelector;
 
 public class BgLayer extends Layer {
 
@@ -121,6 +122,7 @@ public class BgLayer extends Layer {
     // 初始化各层东西
     public boolean init() {
         this.setTouchEnabled(true);
+        schedule(new TargetSelector(this, "update1(float)", new Object[] { 0f }));
         layerBg = Layer.make();
         layerMoon = Layer.make();
         layerCloud1 = Layer.make();
