@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.wiyun.engine.particle.ParticleSystem;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.TargetSelector;
@@ -80,6 +81,8 @@ public class Director {
     private void tick(Node node, float delta) {
         for (TargetSelector selector : node.selectors)
             selector.invoke(delta);
+        if (node instanceof ParticleSystem)
+            ((ParticleSystem) node).update(delta);
         for (Node child : new ArrayList<Node>(node.children))
             tick(child, delta);
     }

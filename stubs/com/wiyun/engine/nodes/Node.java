@@ -11,6 +11,7 @@ import java.util.List;
 public class Node {
     final List<Node> children = new ArrayList<Node>();
     final List<TargetSelector> selectors = new ArrayList<TargetSelector>();
+    private Node parent;
     private int zOrder;
     private float x;
     private float y;
@@ -22,9 +23,11 @@ public class Node {
         addChild(child, 0);
     }
 
-    /** Keeps the children in z order, equal z in the order they came; a child added again moves. */
+    /** Keeps the children in z order, equal z in the order they came; a child that has a parent fails. */
     public void addChild(Node child, int z) {
-        children.remove(child);
+        if (child.parent != null)
+            throw new IllegalStateException("child already added");
+        child.parent = this;
         child.zOrder = z;
         int i = 0;
         while (i < children.size() && children.get(i).zOrder <= z)
@@ -33,7 +36,8 @@ public class Node {
     }
 
     public void removeChild(Node child, boolean cleanup) {
-        children.remove(child);
+        if (children.remove(child))
+            child.parent = null;
     }
 
     public void setPosition(float x, float y) {
@@ -69,6 +73,10 @@ public class Node {
 
     public Node autoRelease() {
         return this;
+    }
+
+    public Node getParent() {
+        return parent;
     }
 
     public List<Node> getChildren() {

@@ -14,6 +14,8 @@ public class ParticleSystem extends Node {
     private Texture2D texture;
     private boolean blendAdditive;
     private boolean active = true;
+    private boolean autoRemoveOnFinish;
+    private float elapsed;
 
     protected ParticleSystem(int maxParticleCount) {
         this.maxParticleCount = maxParticleCount;
@@ -52,6 +54,18 @@ public class ParticleSystem extends Node {
 
     public void setBlendAdditive(boolean additive) {
         blendAdditive = additive;
+    }
+
+    public void setAutoRemoveOnFinish(boolean autoRemove) {
+        autoRemoveOnFinish = autoRemove;
+    }
+
+    /** Director's frame loop: a system that removes itself goes once its emission time and longest life are over. */
+    public void update(float delta) {
+        elapsed += delta;
+        float[] life = settings.get("life");
+        if (autoRemoveOnFinish && elapsed > settings.get("duration")[0] + life[0] + life[1])
+            getParent().removeChild(this, true);
     }
 
     public int getMaxParticleCount() {

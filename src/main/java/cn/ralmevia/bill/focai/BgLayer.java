@@ -312,7 +312,8 @@ public class BgLayer extends Layer {
 
         layerMoon.addChild(spForeground );
 
-        addChild(layerMoon, indexMoon);
+        if (layerMoon.getParent() == null)
+            addChild(layerMoon, indexMoon);
     };
 
 
@@ -443,7 +444,8 @@ public class BgLayer extends Layer {
         Action repeat10 = (Action) RepeatForever.make(RotateBy.make(
                 80, 360)).autoRelease();
         spPreround.runAction(repeat10);
-        addChild(layerPreround, indexPreround);
+        if (layerPreround.getParent() == null)
+            addChild(layerPreround, indexPreround);
         layerPreround.addChild(spPreround);
         }
         if (fgIndex == 0) {
@@ -454,7 +456,8 @@ public class BgLayer extends Layer {
                 Action repeat10 = (Action) RepeatForever.make(RotateBy.make(
                         80, 360)).autoRelease();
                 spPreround.runAction(repeat10);
-                addChild(layerPreround, indexPreround);
+                if (layerPreround.getParent() == null)
+                    addChild(layerPreround, indexPreround);
 
             layerPreround.addChild(spPreround);
         }

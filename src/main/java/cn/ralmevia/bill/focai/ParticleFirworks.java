@@ -25,6 +25,7 @@ public class ParticleFirworks extends QuadParticleSystem {
 	protected ParticleFirworks(int p) {
 		super(p);
 		this.setDuration(1);
+		this.setAutoRemoveOnFinish(true);
 		this.setParticleGravity(0, -1);
 
 		this.setDirectionAngleVariance(0, 180);

@@ -120,6 +120,9 @@ public class JobsTest {
         float y = Float.parseFloat(burst[5]);
         assertTrue(x >= 0 && x <= 480 && y >= 400 && y <= 600);
         assertEquals(1, lines("ParticleFirworks").size());
+        // A burst is over after 1 s of emission and at most 4 s of life, before the next comes 5 to 8 s later.
+        run(27000);
+        assertTrue(lines("ParticleFirworks").size() <= 1);
     }
 
     @Test
