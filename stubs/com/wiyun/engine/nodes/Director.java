@@ -14,7 +14,7 @@ import com.wiyun.engine.utils.TargetSelector;
 
 import java.util.ArrayList;
 
-/** Runs one scene: a frame loop on the main looper calls the scheduled selectors, touches go to the layers. */
+/** Runs one scene: a frame loop on the main looper calls the scheduled selectors and advances the particle systems, touches go to the layers. */
 public class Director {
     private static final Director instance = new Director();
     private static final long FRAME_MILLIS = 16;
