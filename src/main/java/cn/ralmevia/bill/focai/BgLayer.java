@@ -103,17 +103,17 @@ public class BgLayer extends Layer {
     WYSize s = Director.getInstance().getWindowSize();
 
     public static Layer make() {
-        return make_2();
+        return makeBgLayer();
     }
     /**
      * Runs init() before autoRelease(), so the layer returned already holds its child layers and
      * sprites.
      */
-    public static BgLayer make_2() {
-        BgLayer maLayer = new BgLayer();
-        maLayer.init();
-        maLayer.autoRelease();
-        return maLayer;
+    public static BgLayer makeBgLayer() {
+        BgLayer layer = new BgLayer();
+        layer.init();
+        layer.autoRelease();
+        return layer;
     }
 
     public BgLayer() {
