@@ -146,9 +146,9 @@ public class BgLayer extends Layer {
         int count = 5;
         for (int i = 0; i < count; i++) {
             // The index is 0 to 9, taken modulo the array length. With one image it is always 0.
-            int spImg = (int) (10 * Math.random());
-            spImg %= imgs.length;
-            Sprite spStar = Sprite.make(Texture2D.make(imgs[spImg]));
+            int imgIndex = (int) (10 * Math.random());
+            imgIndex %= imgs.length;
+            Sprite spStar = Sprite.make(Texture2D.make(imgs[imgIndex]));
 
             // Star scale falls between 0.2 and 0.7.
             spStar.scale((float) (0.5 * Math.random()) + 0.2f);
@@ -430,10 +430,10 @@ public class BgLayer extends Layer {
     // 动态边框
     public void setRound(SharedPreferences sp ) {
         // 1 shows round.png, 0 shows round2.png, and any other value leaves the ring removed.
-        int fgIndex = sp.getInt("round", 0);
+        int roundIndex = sp.getInt("round", 0);
         if (spPreround != null)
             layerPreround.removeChild(spPreround, true);
-        if (fgIndex ==1){
+        if (roundIndex ==1){
         spPreround = Sprite
                 .make(Texture2D.make("round.png"));
         spPreround.setPosition(desiredWidth / 2,
@@ -441,21 +441,21 @@ public class BgLayer extends Layer {
         // The ring is sized from the background's scaleMax, so it needs setBGPic to have run.
         spPreround.scale(scaleMax * 3.1f);
         // One full turn takes 80 seconds.
-        Action repeat10 = (Action) RepeatForever.make(RotateBy.make(
+        Action rotate = (Action) RepeatForever.make(RotateBy.make(
                 80, 360)).autoRelease();
-        spPreround.runAction(repeat10);
+        spPreround.runAction(rotate);
         if (layerPreround.getParent() == null)
             addChild(layerPreround, indexPreround);
         layerPreround.addChild(spPreround);
         }
-        if (fgIndex == 0) {
+        if (roundIndex == 0) {
             spPreround = Sprite
                         .make(Texture2D.make("round2.png"));
                 spPreround.setPosition(PosPreround);
                 spPreround.scale(scaleMax);
-                Action repeat10 = (Action) RepeatForever.make(RotateBy.make(
+                Action rotate = (Action) RepeatForever.make(RotateBy.make(
                         80, 360)).autoRelease();
-                spPreround.runAction(repeat10);
+                spPreround.runAction(rotate);
                 if (layerPreround.getParent() == null)
                     addChild(layerPreround, indexPreround);
 
