@@ -100,7 +100,7 @@ public class BgLayer extends Layer {
     private Sprite spAnim = null;
     private ParticleSystem emitter = null;
     private ParticleSystem clickEmitter = null;
-    WYSize s = Director.getInstance().getWindowSize();
+    WYSize windowSize = Director.getInstance().getWindowSize();
 
     public static Layer make() {
         return makeBgLayer();
