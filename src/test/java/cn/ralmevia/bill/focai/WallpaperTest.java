@@ -19,10 +19,10 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each job of the wallpaper, through the service as the system starts it. */
+/** Each feature of the wallpaper, through the service as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.LauncherSize.class)
-public class JobsTest {
+public class WallpaperTest {
     // Every background picture is 480x800, against the desired 960x800.
     private final float scaleMax = Math.max(960f / 480, 960f / 800);
     private final String white = " color 255,255,255";
