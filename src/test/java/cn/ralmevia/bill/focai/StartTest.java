@@ -46,6 +46,10 @@ public class StartTest {
         }
     }
 
+    // Every background picture is 480x800, against the desired 960x800.
+    static final float scaleMax = Math.max(960f / 480, 960f / 800);
+    static final String white = " color 255,255,255";
+
     static WallpaperService.Engine start() {
         WiEngineLiveWallpaperService service = Robolectric.setupService(WiEngineLiveWallpaperService.class);
         WallpaperService.Engine engine = service.onCreateEngine();
@@ -107,9 +111,6 @@ public class StartTest {
         start();
         run(3000);
         System.out.print(scene());
-        // bg1.jpg, 480x800, against the desired 960x800 is scaled by max(960/480, 960/800).
-        float scaleMax = Math.max(960f / 480, 960f / 800);
-        String white = " color 255,255,255";
         List<String> tree = lines("");
         assertEquals(15, tree.size());
         assertEquals("Layer z0 at 0.0,0.0 scale 1.0,1.0", tree.get(2));

@@ -2,8 +2,10 @@ package cn.ralmevia.bill.focai;
 
 import static cn.ralmevia.bill.focai.StartTest.lines;
 import static cn.ralmevia.bill.focai.StartTest.run;
+import static cn.ralmevia.bill.focai.StartTest.scaleMax;
 import static cn.ralmevia.bill.focai.StartTest.scene;
 import static cn.ralmevia.bill.focai.StartTest.settings;
+import static cn.ralmevia.bill.focai.StartTest.white;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,9 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.LauncherSize.class)
 public class WallpaperTest {
-    // Every background picture is 480x800, against the desired 960x800.
-    private final float scaleMax = Math.max(960f / 480, 960f / 800);
-    private final String white = " color 255,255,255";
     private WallpaperService.Engine engine;
 
     @Before
